@@ -1,0 +1,137 @@
+/*
+ * Stand-in for the app's sign-in service (login, OTP resend, registration), a server that can't be
+ * had here. A small HTTP server on 127.0.0.1 that keeps its users in memory and prints each OTP it
+ * issues on standard output, in place of the SMS. It answers by path whatever host a request names,
+ * so the app reaches it through the JVM's http.proxyHost and http.proxyPort.
+ *
+ *   java stubs/signin/SignInServer.java PORT [MOBILE_NUMBER ...]
+ *
+ * PORT 0 takes a free port; the first line printed gives it. Numbers after the port are registered
+ * at the start; others register through POST /Api, the app's new-user screen.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+public class SignInServer {
+
+    static final class User {
+        String name, mobileNumber, userId, apiToken, otp;
+    }
+
+    private final Map<String, User> usersByNumber = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    public static void main(String[] args) throws IOException {
+        SignInServer service = new SignInServer();
+        for (int i = 1; i < args.length; i++) {
+            service.addUser("", args[i]);
+        }
+        HttpServer server = HttpServer.create(
+                new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
+        server.createContext("/", service::handle);
+        server.start();
+        System.out.println("sign-in stand-in listening on 127.0.0.1:" + server.getAddress().getPort());
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String path = exchange.getRequestURI().getPath();
+        String answer;
+        int code = 200;
+        if (!"POST".equals(exchange.getRequestMethod())) {
+            code = 405;
+            answer = failure("POST only");
+        } else if (path.equals("/api/v1/login")) {
+            answer = login(form);
+        } else if (path.equals("/api/v1/otp_resend")) {
+            answer = resend(form);
+        } else if (path.equals("/Api")) {
+            answer = register(form);
+        } else {
+            code = 404;
+            answer = failure("no such endpoint: " + path);
+        }
+        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private String login(Map<String, String> form) {
+        User user = usersByNumber.get(form.getOrDefault("mobile_number", ""));
+        if (user == null) {
+            return failure("This number is not registered; tap \"New user?\" to sign up");
+        }
+        user.apiToken = Long.toHexString(random.nextLong());
+        return success("OTP sent", user);
+    }
+
+    private String resend(Map<String, String> form) {
+        for (User user : usersByNumber.values()) {
+            if (user.userId.equals(form.get("user_id")) && user.apiToken != null
+                    && user.apiToken.equals(form.get("api_token"))) {
+                return success("OTP sent again", user);
+            }
+        }
+        return failure("Unknown user or token");
+    }
+
+    private String register(Map<String, String> form) {
+        String number = form.getOrDefault("mobile_number", "").trim();
+        if (number.isEmpty()) {
+            return failure("mobile_number is required");
+        }
+        if (usersByNumber.containsKey(number)) {
+            return failure("This number is already registered; please log in");
+        }
+        User user = addUser(form.getOrDefault("name", ""), number);
+        user.apiToken = Long.toHexString(random.nextLong());
+        return success("Registered", user);
+    }
+
+    private User addUser(String name, String number) {
+        User user = new User();
+        user.name = name;
+        user.mobileNumber = number;
+        user.userId = String.valueOf(usersByNumber.size() + 1);
+        usersByNumber.put(number, user);
+        return user;
+    }
+
+    /** Issues a fresh OTP, printed in place of the SMS, and answers with the user's keys. */
+    private String success(String message, User user) {
+        user.otp = String.format("%04d", random.nextInt(10000));
+        System.out.println("OTP for " + user.mobileNumber + ": " + user.otp);
+        return "{\"status\":\"1\",\"message\":\"" + message + "\",\"data\":{\"otp\":\"" + user.otp
+                + "\",\"user_id\":\"" + user.userId + "\",\"api_token\":\"" + user.apiToken + "\"}}";
+    }
+
+    private static String failure(String message) {
+        return "{\"status\":\"0\",\"message\":\"" + message.replace("\"", "\\\"") + "\"}";
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
+    }
+}
