@@ -111,9 +111,12 @@ public class SignInServer {
         return user;
     }
 
-    /** Issues a fresh OTP, printed in place of the SMS, and answers with the user's keys. */
+    /** Issues a new OTP, printed in place of the SMS, and answers with the user's keys. */
     private String success(String message, User user) {
-        user.otp = String.format("%04d", random.nextInt(10000));
+        String previous = user.otp;
+        do {
+            user.otp = String.format("%04d", random.nextInt(10000));
+        } while (user.otp.equals(previous));
         System.out.println("OTP for " + user.mobileNumber + ": " + user.otp);
         return "{\"status\":\"1\",\"message\":\"" + message + "\",\"data\":{\"otp\":\"" + user.otp
                 + "\",\"user_id\":\"" + user.userId + "\",\"api_token\":\"" + user.apiToken + "\"}}";

@@ -17,7 +17,6 @@ import com.pririza.mytask.Activity.Verificationclass;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +34,7 @@ public class ScreensTest {
                 AddEvent.class, EditReminder.class, Changedate.class, List.class, Dashboardlist.class};
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
-            Activity activity = Robolectric.buildActivity((Class<Activity>) screen,
-                    task().setClass(RuntimeEnvironmentHolder.context(), screen)).setup().get();
+            Activity activity = Ui.open((Class<Activity>) screen, task());
             assertNotNull(screen.getSimpleName(), activity.findViewById(android.R.id.content));
         }
     }
