@@ -1,9 +1,10 @@
 package com.pririza.mytask;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.pririza.mytask.Activity.AddEvent;
 import com.pririza.mytask.Activity.Changedate;
@@ -35,7 +36,8 @@ public class ScreensTest {
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
             Activity activity = Ui.open((Class<Activity>) screen, task());
-            assertNotNull(screen.getSimpleName(), activity.findViewById(android.R.id.content));
+            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            assertTrue(screen.getSimpleName(), content.getChildCount() > 0);
         }
     }
 }

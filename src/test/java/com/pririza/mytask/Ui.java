@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,7 +27,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Drives the screens as a user does: opens them, types, taps, and lets time pass. */
-final class Ui {
+public final class Ui {
 
     private Ui() {
     }
@@ -44,7 +46,7 @@ final class Ui {
         return open(AddEvent.class, new Intent().putExtra("date", date));
     }
 
-    static void pass(long millis) {
+    public static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -82,6 +84,20 @@ final class Ui {
         return holder.itemView;
     }
 
+    /**
+     * Drags the view's content by dy pixels, slowly enough not to fling, and lets it come to rest.
+     */
+    public static void drag(View view, float dy) {
+        long start = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 300, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 600, MotionEvent.ACTION_UP, x, y + dy, 0));
+        pass(1000);
+    }
+
+    /** The screen started last, which must be of the given class. */
     static Intent started(Activity from, Class<?> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
