@@ -1,8 +1,11 @@
 /*
  * Stand-in for the app's sign-in service (login, OTP resend, registration), a server that can't be
- * had here. A small HTTP server on 127.0.0.1 that keeps its users in memory and prints each OTP it
- * issues on standard output, in place of the SMS. It answers by path whatever host a request names,
- * so the app reaches it through the JVM's http.proxyHost and http.proxyPort.
+ * had here. A small HTTPS server on 127.0.0.1 that keeps its users in memory and prints each OTP it
+ * issues on standard output, in place of the SMS. It answers by path whatever host a request names.
+ * PORT is a proxy that takes only CONNECT and tunnels it to the HTTPS server, so the app reaches it
+ * through the JVM's https.proxyHost and https.proxyPort. At each start keytool makes a new
+ * certificate for the app's sign-in hosts, in the store the second line printed names; a client
+ * trusts it through javax.net.ssl.trustStore (password "standin").
  *
  *   java stubs/signin/SignInServer.java PORT [MOBILE_NUMBER ...]
  *
@@ -11,19 +14,33 @@
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class SignInServer {
+
+    static final char[] STORE_PASSWORD = "standin".toCharArray();
 
     static final class User {
         String name, mobileNumber, userId, apiToken, otp;
@@ -32,16 +49,80 @@ public class SignInServer {
     private final Map<String, User> usersByNumber = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         SignInServer service = new SignInServer();
         for (int i = 1; i < args.length; i++) {
             service.addUser("", args[i]);
         }
-        HttpServer server = HttpServer.create(
-                new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.parseInt(args[0])), 0);
+        Path store = Files.createTempDirectory("signin").resolve("standin.p12");
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls(store)));
         server.createContext("/", service::handle);
         server.start();
-        System.out.println("sign-in stand-in listening on 127.0.0.1:" + server.getAddress().getPort());
+        ServerSocket proxy = new ServerSocket(Integer.parseInt(args[0]), 50, InetAddress.getLoopbackAddress());
+        System.out.println("sign-in stand-in listening on 127.0.0.1:" + proxy.getLocalPort());
+        System.out.println("trust store: " + store);
+        while (true) {
+            Socket client = proxy.accept();
+            new Thread(() -> tunnel(client, server.getAddress().getPort())).start();
+        }
+    }
+
+    /** Makes a new key and certificate for the sign-in hosts with keytool, and serves TLS with it. */
+    private static SSLContext tls(Path store) throws Exception {
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass",
+                new String(STORE_PASSWORD), "-alias", "signin", "-keyalg", "EC", "-validity", "2",
+                "-dname", "CN=sign-in stand-in",
+                "-ext", "SAN=dns:api.tasks.example,dns:api.taskapp.example,dns:recordsapi.taskapp.example")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        if (keytool.waitFor() != 0) {
+            throw new IOException("keytool could not make the certificate");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, STORE_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, STORE_PASSWORD);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** Answers one CONNECT by joining the client to the HTTPS server; anything else is refused. */
+    private static void tunnel(Socket client, int httpsPort) {
+        try (Socket upstream = new Socket(InetAddress.getLoopbackAddress(), httpsPort); client) {
+            InputStream in = client.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+            }
+            OutputStream out = client.getOutputStream();
+            if (!head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
+                out.write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            Thread back = new Thread(() -> {
+                try {
+                    upstream.getInputStream().transferTo(out);
+                    client.shutdownOutput();
+                } catch (IOException ignored) {
+                    // the client went away
+                }
+            });
+            back.start();
+            in.transferTo(upstream.getOutputStream());
+            upstream.shutdownOutput();
+            back.join();
+        } catch (IOException | InterruptedException ignored) {
+            // the connection ended
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

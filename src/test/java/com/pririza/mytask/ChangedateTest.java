@@ -35,6 +35,24 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class ChangedateTest {
 
+    /** One item of a wheel, in pixels: twice its 24sp text size. */
+    private static float item() {
+        return 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24, app().getResources().getDisplayMetrics());
+    }
+
+    @Test
+    public void dayPastTheEndOfAShorterMonthIsTakenAsItsLastDay() {
+        Changedate wheels = open(Changedate.class, new Intent().putExtra("note", "Renew the lease")
+                .putExtra("time", "").putExtra("task_type", "1").putExtra("date", "05  March  2027").putExtra("id", "1"));
+        Calendar today = Calendar.getInstance();
+        drag(wheels.findViewById(R.id.picker_month), today.get(Calendar.MONTH) * item());
+        drag(wheels.findViewById(R.id.picker_day), -(31 - today.get(Calendar.DAY_OF_MONTH)) * item());
+        drag(wheels.findViewById(R.id.picker_month), -3 * item());
+        tap(wheels, R.id.relatielayoutselect);
+        // January 31st, then April
+        assertEquals("30  April  " + today.get(Calendar.YEAR), started(wheels, EditReminder.class).getStringExtra("date"));
+    }
+
     @Test
     public void taskMovedWithTheWheelsIsStoredUnderItsNewDay() {
         String from = "05  March  2027";
@@ -47,10 +65,8 @@ public class ChangedateTest {
         Changedate wheels = open(Changedate.class, started(reminder, Changedate.class));
 
         // the wheels start at today; one month on (looping to January) and two days on
-        float item = 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 24,
-                app().getResources().getDisplayMetrics());
-        drag(wheels.findViewById(R.id.picker_month), -item);
-        drag(wheels.findViewById(R.id.picker_day), -2 * item);
+        drag(wheels.findViewById(R.id.picker_month), -item());
+        drag(wheels.findViewById(R.id.picker_day), -2 * item());
         tap(wheels, R.id.relatielayoutselect);
 
         Calendar today = Calendar.getInstance();

@@ -109,13 +109,13 @@ public class SignInTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        System.setProperty("https.proxyPort", String.valueOf(closedPort));
         try {
             submitNumber(KNOWN);
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("user not exist"));
         } finally {
-            System.setProperty("http.proxyPort", standIn.port);
+            System.setProperty("https.proxyPort", standIn.port);
         }
     }
 

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,6 +24,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +37,7 @@ import com.pririza.mytask.helper.SQl_Db;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +92,29 @@ public class TasksTest {
         assertEquals(View.VISIBLE, day.findViewById(R.id.addnotedialoge).getVisibility());
     }
 
+    /** Fills the note to two lines, then types a key inside it: the key that wraps is dropped. */
+    private static void typeInsideAFullNote(Activity screen) {
+        type(screen, R.id.writenote, "Pack the tent and the stove ".repeat(40));
+        EditText note = (EditText) screen.findViewById(R.id.writenote);
+        String full = note.getText().toString();
+        assertEquals(2, note.getLayout().getLineCount());
+        // inside the last word, which had no room for one more letter
+        int inside = full.trim().length() - 1;
+        note.setSelection(inside);
+        note.getText().insert(inside, "W");
+        assertEquals(full, note.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void keyThatWouldWrapANoteToAThirdLineIsDroppedNotTheNotesEnd() {
+        AddEvent day = openDay(DAY);
+        typeInsideAFullNote(day);
+        addTask(day, "Check the map", R.id.journey);
+        row(list(day), 0).performClick();
+        typeInsideAFullNote(open(EditReminder.class, started(day, EditReminder.class)));
+    }
+
     @Test
     public void editedTaskShowsItsChangeInTheDaysList() {
         AddEvent day = openDay(DAY);
@@ -114,14 +140,19 @@ public class TasksTest {
         AddEvent day = openDay(DAY);
         addTask(day, "Water the plants", R.id.briefcase);
         addTask(day, "Buy stamps", R.id.emergency);
-        row(list(day), 0).findViewById(R.id.deletetelayout).performClick();
+        addTask(day, "Post the letter", R.id.journey);
+        // the second delete comes while the first row is still sliding out
+        View first = row(list(day), 0);
+        View second = row(list(day), 1);
+        first.findViewById(R.id.deletetelayout).performClick();
+        second.findViewById(R.id.deletetelayout).performClick();
         pass(1000);
 
         assertEquals(1, list(day).getAdapter().getItemCount());
-        assertEquals("Buy stamps", text(row(list(day), 0), R.id.notes));
+        assertEquals("Post the letter", text(row(list(day), 0), R.id.notes));
         Cursor calendar = new SQl_Db(app()).getonedatedd(DAY);
         assertTrue(calendar.moveToFirst());
-        assertEquals("Buy stamps", calendar.getString(1));
+        assertEquals("Post the letter", calendar.getString(1));
         assertFalse(calendar.moveToNext());
     }
 

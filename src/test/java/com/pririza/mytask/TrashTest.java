@@ -36,24 +36,31 @@ public class TrashTest {
         String date = "12  April  2027";
         AddEvent day = openDay(date);
         addTask(day, "Return the books", R.id.journey);
-        row((RecyclerView) day.findViewById(R.id.recyclerviewevents), 0).findViewById(R.id.deletetelayout).performClick();
-        pass(1000);
+        addTask(day, "Renew the card", R.id.briefcase);
+        for (int task = 0; task < 2; task++) {
+            row((RecyclerView) day.findViewById(R.id.recyclerviewevents), 0).findViewById(R.id.deletetelayout).performClick();
+            pass(1000);
+        }
 
         Maindashboard calendar = open(Maindashboard.class, new Intent());
         tap(calendar, R.id.trash);
         List trash = open(List.class, started(calendar, List.class));
         View item = row((RecyclerView) trash.findViewById(R.id.recyclerviewtrash), 0);
+        View next = row((RecyclerView) trash.findViewById(R.id.recyclerviewtrash), 1);
         assertEquals("Return the books", ((TextView) item.findViewById(R.id.notes)).getText().toString());
         assertEquals(date, ((TextView) item.findViewById(R.id.datetrash)).getText().toString());
         assertTrue(item.findViewById(R.id.datetrash).isShown());
 
         item.findViewById(R.id.deletetelayout).performClick();
+        // the second tap comes before the first restore is done
+        next.findViewById(R.id.deletetelayout).performClick();
         pass(500);
         assertEquals(date, started(trash, AddEvent.class).getStringExtra("date"));
         assertTrue(trash.isFinishing());
         SQl_Db db = new SQl_Db(app());
         Cursor restored = db.getonedate(date, "0");
-        assertTrue(restored.moveToFirst());
+        assertEquals(2, restored.getCount());
+        restored.moveToFirst();
         assertEquals("Return the books", restored.getString(1));
         assertFalse(db.gettrashlist().moveToFirst());
     }

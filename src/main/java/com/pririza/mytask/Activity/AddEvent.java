@@ -187,11 +187,15 @@ public class AddEvent extends AppCompatActivity {
                 }else {
 
                         Intent intent1 = new Intent(AddEvent.this,Maindashboard.class);
+                        // a new task, so that the copy of this screen started above does not stay
+                        // under the calendar
+                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         overridePendingTransition(0, 0);
                         startActivity(intent1);
 
                         finish();
                     }
+                mc.close();
             }
         });
         ic_calendarlist.setOnClickListener(new View.OnClickListener() {
@@ -309,12 +313,16 @@ public class AddEvent extends AppCompatActivity {
 
 
         writenote1.addTextChangedListener(new TextWatcher() {
+            // where the last change ended, e.g. just after a typed or pasted character
+            int changeEnd;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                changeEnd = start + count;
                 // An empty field shows the inactive send and time icons instead of the active
                 // ones.
                 if (writenote1.getText().length() == 0 && writenote1.getText().toString().indexOf(' ') < 0) {
@@ -337,10 +345,10 @@ public class AddEvent extends AppCompatActivity {
                 try {
                     // keep the note to at most two lines
                     if (writenote1.getLayout().getLineCount() > 2) {
-                        // Removes the last character whenever the text wraps past two lines.
-                        // getLayout() can be null before the first layout pass; the catch covers
-                        // that.
-                        writenote1.getText().delete(writenote1.getText().length() - 1, writenote1.getText().length());
+                        // Removes the character before the end of the change whenever the text
+                        // wraps past two lines. getLayout() can be null before the first layout
+                        // pass; the catch covers that.
+                        writenote1.getText().delete(changeEnd - 1, changeEnd);
 
                     }
                 } catch (Exception e) {
@@ -380,8 +388,8 @@ public class AddEvent extends AppCompatActivity {
     /**
      * Drops whitespace only when it is inserted at position 0, so a note cannot start with a
      * space. Returning "" discards the whole insertion, so pasting " a" at the start drops both
-     * characters. Any whitespace in the inserted text also hides select1, even when the text is
-     * kept. Returning null keeps the input unchanged.
+     * characters. Whitespace inserted into an empty note also hides select1. Returning null keeps
+     * the input unchanged.
      */
     public InputFilter ignoreFirstWhiteSpace() {
 
@@ -389,7 +397,8 @@ public class AddEvent extends AppCompatActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 for (int i = start; i < end; i++) {
                     if (Character.isWhitespace(source.charAt(i))) {
-                        select1.setVisibility(View.INVISIBLE);
+                        if (dest.length() == 0)
+                            select1.setVisibility(View.INVISIBLE);
                         if (dstart == 0)
                             return "";
                     }
@@ -413,15 +422,14 @@ public class AddEvent extends AppCompatActivity {
 
 
     /**
-     * On API 24 and above both branches run, so the receiver is registered twice. Below API 23 it
-     * is never registered.
+     * Registers the receiver once, whatever the API level.
      */
     private void registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        else {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -492,6 +500,7 @@ public class AddEvent extends AppCompatActivity {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(writenote1,InputMethodManager.SHOW_IMPLICIT);
         }
+        mc.close();
     }
 // check internet
 
@@ -512,8 +521,8 @@ public class AddEvent extends AppCompatActivity {
 
     protected void unregisterNetworkChanges() {
         try {
-            // Throws IllegalArgumentException if the receiver was never registered, as happens
-            // below API 23; the catch absorbs it.
+            // Throws IllegalArgumentException if the receiver was never registered; the catch
+            // absorbs it.
             unregisterReceiver(mNetworkReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

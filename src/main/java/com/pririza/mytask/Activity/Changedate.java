@@ -107,9 +107,8 @@ public class Changedate extends AppCompatActivity {
             // This pattern must match the two-space layout of sb exactly. If parsing fails, date1
             // keeps the current date.
             SimpleDateFormat displaydate = new SimpleDateFormat("dd  MM  yyyy", Locale.ENGLISH);
-         // Uses the device locale, so the month name follows the device language, e.g. "05  March
-         // 2025".
-         SimpleDateFormat date = new SimpleDateFormat("dd  MMMM  yyyy");
+         // English month names, as the calendar stores and looks up dates, e.g. "05  March  2025".
+         SimpleDateFormat date = new SimpleDateFormat("dd  MMMM  yyyy", Locale.ENGLISH);
 
             Date date1=new Date();
 
@@ -206,6 +205,8 @@ public class Changedate extends AppCompatActivity {
 
             SimpleDateFormat mon = new SimpleDateFormat("MMMM");
 
+            // the 1st, so that a month shorter than today's day does not roll into the next one
+            cal.set(Calendar.DATE, 1);
             cal.set(Calendar.MONTH, i);
 
             String month_name = mon.format(cal.getTime());
@@ -224,6 +225,7 @@ public class Changedate extends AppCompatActivity {
 
         Calendar cal = Calendar.getInstance();
         dayList = new ArrayList();
+        cal.set(Calendar.DATE, 1);
         cal.set(Calendar.YEAR, minYear + yearPos);
         cal.set(Calendar.MONTH, monthPos);
         // Length of the selected month, which sets how many day entries the wheel gets.
@@ -233,7 +235,8 @@ public class Changedate extends AppCompatActivity {
         }
 
         dayLoopView.setArrayList(dayList);
-        // Keeps the previous day position across year or month changes.
+        // Keeps the previous day position across year or month changes, up to the month's last day.
+        dayPos = Math.min(dayPos, dayEnd - 1);
         dayLoopView.setInitPosition(dayPos);
     }
 

@@ -187,10 +187,14 @@ public class Dashboardlist extends AppCompatActivity {
                         }
                     } else {
                         Intent intent = new Intent(Dashboardlist.this, Maindashboard.class);
+                        // a new task, so that the copy of this screen started above does not stay
+                        // under the calendar
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         overridePendingTransition(0, 0);
                         startActivity(intent);
                         finish();
                     }
+                    cursor.close();
             }
         });
 
@@ -312,12 +316,16 @@ public class Dashboardlist extends AppCompatActivity {
         writenote1.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
         writenote1.addTextChangedListener(new TextWatcher() {
+            // where the last change ended, e.g. just after a typed or pasted character
+            int changeEnd;
+
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                changeEnd = start + count;
 
                 // Empty text shows the inactive save icon and hides the time button. Any text
                 // shows the active ones.
@@ -344,10 +352,10 @@ public class Dashboardlist extends AppCompatActivity {
                 //--------- keep the note to at most two lines ------------------------------------------------
                 try {
                     // getLayout can be null before the first layout pass; that case lands in the
-                    // catch. Each change removes one trailing character while the text exceeds two
-                    // lines.
+                    // catch. Each change removes the character before its end while the text
+                    // exceeds two lines.
                     if (writenote1.getLayout().getLineCount() > 2) {
-                        writenote1.getText().delete(writenote1.getText().length() - 1, writenote1.getText().length());
+                        writenote1.getText().delete(changeEnd - 1, changeEnd);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -377,7 +385,7 @@ public class Dashboardlist extends AppCompatActivity {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        else {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -454,6 +462,7 @@ public class Dashboardlist extends AppCompatActivity {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
         }
+        cursor.close();
     }
 
     /**
@@ -535,8 +544,7 @@ public class Dashboardlist extends AppCompatActivity {
 
     /**
      * Rejects whitespace typed at the start of the note by returning ""; returning null keeps the
-     * input as typed. Any whitespace in the input also makes select1 invisible, even when it is
-     * accepted.
+     * input as typed. Whitespace typed into an empty note also makes select1 invisible.
      */
     public InputFilter ignoreFirstWhiteSpace() {
 
@@ -546,7 +554,8 @@ public class Dashboardlist extends AppCompatActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 for (int i = start; i < end; i++) {
                     if (Character.isWhitespace(source.charAt(i))) {
-                        select1.setVisibility(View.INVISIBLE);
+                        if (dest.length() == 0)
+                            select1.setVisibility(View.INVISIBLE);
                         if (dstart == 0)
                             return "";
                     }

@@ -198,11 +198,14 @@ public class EditReminder extends AppCompatActivity {
 
 
         writenote1.addTextChangedListener(new TextWatcher() {
+            // where the last change ended, e.g. just after a typed or pasted character
+            int changeEnd;
+
             public void afterTextChanged(Editable s) {
                 // keep the note at most two lines long
                 try {
                     if (writenote1.getLayout().getLineCount() > 2) {
-                        writenote1.getText().delete(writenote1.getText().length() - 1, writenote1.getText().length());
+                        writenote1.getText().delete(changeEnd - 1, changeEnd);
                     }
                 }
                 catch (Exception e){
@@ -214,6 +217,7 @@ public class EditReminder extends AppCompatActivity {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                changeEnd = start + count;
                 if (writenote1.getText().length() == 0 && writenote1.getText().toString().indexOf(' ') < 0) {
                     time.setVisibility(View.GONE);
                     unselect.setVisibility(View.VISIBLE);
@@ -441,7 +445,7 @@ public class EditReminder extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        else {
             registerReceiver(mNetworkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -481,7 +485,8 @@ public class EditReminder extends AppCompatActivity {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 for (int i = start; i < end; i++) {
                     if (Character.isWhitespace(source.charAt(i))) {
-                        select1.setVisibility(View.INVISIBLE);
+                        if (dest.length() == 0)
+                            select1.setVisibility(View.INVISIBLE);
                         if (dstart == 0)
                             return "";
                     }

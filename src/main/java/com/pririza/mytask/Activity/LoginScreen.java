@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -51,6 +52,7 @@ public class LoginScreen extends AppCompatActivity {
     TextView btnsubmit;
     String androidId,message;
     private KProgressHUD hud;
+    private RequestQueue requestQueue;
     private SharedPreferenceManager sharedPrefMgr;
     private Validations validations;
 
@@ -171,7 +173,7 @@ public class LoginScreen extends AppCompatActivity {
                 .setCancellable(true)
                 .show();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.tasks.example/api/v1/login",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.tasks.example/api/v1/login",
                 new Response.Listener<String>() {
                     @RequiresApi(api = Build.VERSION_CODES.N)
                     @Override
@@ -206,6 +208,7 @@ public class LoginScreen extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(LoginScreen.this, "invalid answer from the server", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -241,7 +244,10 @@ public class LoginScreen extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(stringRequest);
 
 
     }

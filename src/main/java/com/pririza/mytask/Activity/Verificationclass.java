@@ -44,6 +44,7 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
     TextView mobilenumber,btsubmit;
     LinearLayout Linearsubmit;
     private SharedPreferenceManager sharedPrefMgr;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,7 +110,7 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
                        .setDimAmount(0.5f)
                        .setCancellable(true)
                        .show();
-               StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.taskapp.example/api/v1/otp_resend", new Response.Listener<String>() {
+               StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.taskapp.example/api/v1/otp_resend", new Response.Listener<String>() {
                    @RequiresApi(api = Build.VERSION_CODES.N)
                    @Override
                    public void onResponse(String response) {
@@ -129,6 +130,7 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
                            }
                        } catch (JSONException e) {
                            e.printStackTrace();
+                           Toast.makeText(Verificationclass.this, "invalid answer from the server", Toast.LENGTH_SHORT).show();
                        }
                    }
                }, new Response.ErrorListener() {
@@ -156,7 +158,9 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
                        return params;
                    }
                };
-               RequestQueue requestQueue = Volley.newRequestQueue(com.pririza.mytask.Activity.Verificationclass.this);
+               if (requestQueue == null) {
+                   requestQueue = Volley.newRequestQueue(com.pririza.mytask.Activity.Verificationclass.this);
+               }
                requestQueue.add(stringRequest);
            }
        });
@@ -196,6 +200,11 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
             }
 
             public void onFinish() {
+                // a second submit while the first was waiting: the first has signed in already
+                if (isFinishing()) {
+                    hud.dismiss();
+                    return;
+                }
                 if (verifcationcode.equals(firstdigit.getText().toString())) {
                     sharedPrefMgr.setString("user_id", user_id);
                     sharedPrefMgr.setString("api_token", api_token);

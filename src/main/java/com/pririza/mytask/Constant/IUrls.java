@@ -2,7 +2,7 @@ package com.pririza.mytask.Constant;
 
 public interface IUrls {
 
-    String REGISTER_URL = "http://recordsapi.taskapp.example/Api";
+    String REGISTER_URL = "https://recordsapi.taskapp.example/Api";
 
 
     String saveRecords = "http://recordsapi.taskapp.example/Api/save_records_android";

@@ -33,8 +33,8 @@ import java.util.List;
  */
 public class RecyclerListTasks extends RecyclerView.Adapter<RecyclerListTasks.viewHolder>{
 
-    public static ImageView delete;
-    public static ImageView radiobutton11;
+    public ImageView delete;
+    public ImageView radiobutton11;
     Context context;
     List<EventModel> eventModels;
     SQl_Db sQl_db;
@@ -140,8 +140,9 @@ public class RecyclerListTasks extends RecyclerView.Adapter<RecyclerListTasks.vi
 
                             // The trash list passes "0" to this same MovetoTrash call.
                             final String[] arrayOfIds = {"1"};
-                            // The vibration happens only when MovetoTrash returns true. The row is
-                            // removed from the in-memory list either way.
+                            // The vibration happens only when MovetoTrash returns true. The row's
+                            // event is removed from the in-memory list either way; by itself, since
+                            // an earlier removal may have moved its position.
                             if(sQl_db.MovetoTrash(String.valueOf(eventModel.getId()),arrayOfIds[0]))
                             {
                                 Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -149,7 +150,7 @@ public class RecyclerListTasks extends RecyclerView.Adapter<RecyclerListTasks.vi
 
 
                             }
-                          eventModels.remove(position);
+                          eventModels.remove(eventModel);
                             // A full refresh rebinds every row, so the rows after the removed one
                             // pick up their new positions.
                             notifyDataSetChanged();
@@ -183,7 +184,7 @@ public class RecyclerListTasks extends RecyclerView.Adapter<RecyclerListTasks.vi
 
 
     /**
-     * Holds the views of R.layout.eventitems. The static delete and radiobutton11 fields are
+     * Holds the views of R.layout.eventitems. The adapter's delete and radiobutton11 fields are
      * overwritten on each holder creation, so they refer to the most recently created holder's
      * views.
      */

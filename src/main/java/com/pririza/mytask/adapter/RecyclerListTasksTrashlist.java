@@ -32,8 +32,7 @@ import java.util.List;
  */
 public class RecyclerListTasksTrashlist extends RecyclerView.Adapter<RecyclerListTasksTrashlist.viewHolder>{
 
-    public static ImageView delete;
-    public static ImageView radiobutton11;
+    public ImageView radiobutton11;
     Context context;
     List<EventModel> eventModels;
     SQl_Db sQl_db;
@@ -97,9 +96,7 @@ public class RecyclerListTasksTrashlist extends RecyclerView.Adapter<RecyclerLis
             public void onClick(View view) {
 
                 holder.radiobutton1.setVisibility(View.VISIBLE);
-                // delete is the static field, so this hides the "radiobutton" view of the most
-                // recently created holder, which is not necessarily this row's.
-                delete.setVisibility(View.GONE);
+                holder.delete.setVisibility(View.GONE);
 
 
                 Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -113,7 +110,7 @@ public class RecyclerListTasksTrashlist extends RecyclerView.Adapter<RecyclerLis
                     public void run() {
 
                         holder.radiobutton1.setVisibility(View.VISIBLE);
-                        delete.setVisibility(View.GONE);
+                        holder.delete.setVisibility(View.GONE);
 
 
 
@@ -123,7 +120,7 @@ public class RecyclerListTasksTrashlist extends RecyclerView.Adapter<RecyclerLis
                             public void run() {
 
                                 holder.radiobutton1.setVisibility(View.VISIBLE);
-                                delete.setVisibility(View.GONE);
+                                holder.delete.setVisibility(View.GONE);
 
                                 new Handler().postDelayed(new Runnable()
                                 {
@@ -134,13 +131,14 @@ public class RecyclerListTasksTrashlist extends RecyclerView.Adapter<RecyclerLis
                                     public void run() {
 
                                         holder.radiobutton1.setVisibility(View.VISIBLE);
-                                        delete.setVisibility(View.GONE);
+                                        holder.delete.setVisibility(View.GONE);
 
                                         final String[] arrayOfIds = {"0"};
-                                        // The row is removed from the list before the database
-                                        // call, so it leaves the list even when MovetoTrash
-                                        // returns false.
-                                        eventModels.remove(position);
+                                        // The row's event is removed from the list before the
+                                        // database call, so it leaves the list even when
+                                        // MovetoTrash returns false. It is removed by itself, since
+                                        // an earlier restore may have moved its position.
+                                        eventModels.remove(eventModel);
 
                                         if (sQl_db.MovetoTrash(String.valueOf(eventModel.getId()),arrayOfIds[0]))
                                         {
@@ -198,7 +196,7 @@ public class RecyclerListTasksTrashlist extends RecyclerView.Adapter<RecyclerLis
         TextView  time, notes,datetrash;
         LinearLayout  layouttt;
         RelativeLayout deletetelayout;
-        ImageView radiobutton1, imageview;
+        ImageView radiobutton1, imageview, delete;
 
 
 

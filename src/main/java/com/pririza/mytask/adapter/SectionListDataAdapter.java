@@ -94,7 +94,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             // March  2024". If parsing fails, date stays at now, so filler cells query today's
             // date.
             DateFormat inputFormat = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH);
-            DateFormat outputFormat = new SimpleDateFormat("dd  MMMM  yyyy");
+            DateFormat outputFormat = new SimpleDateFormat("dd  MMMM  yyyy", Locale.ENGLISH);
             Date date = new Date();
             try {
                 date = inputFormat.parse(singleItem.getName());
@@ -171,9 +171,9 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             }
 
             String givenDateint = strings[1];
-            // This uses the default locale, so the month name must match that locale's spelling.
-            // It maps to a two-digit number, e.g. "March" to "03".
-            SimpleDateFormat inFormat = new SimpleDateFormat("MMMM");
+            // English, as in the item names. It maps the month name to a two-digit number, e.g.
+            // "March" to "03".
+            SimpleDateFormat inFormat = new SimpleDateFormat("MMMM", Locale.ENGLISH);
 
             Date monthDate = new Date();
 
@@ -357,6 +357,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
 
             }
+            iconcus.close();
 
 
             holder.viewlayout.setOnClickListener(new View.OnClickListener() {
