@@ -132,29 +132,29 @@ public class AddEvent extends AppCompatActivity {
         apiClient = retrofit.create(APIService.class);
 
 
-        timevisiblelayout = (RelativeLayout) findViewById(R.id.timevisiblelayout);
-        lla = (RelativeLayout) findViewById(R.id.lla);
+        timevisiblelayout = findViewById(R.id.timevisiblelayout);
+        lla = findViewById(R.id.lla);
 
-        recyclerviewevents = (RecyclerView) findViewById(R.id.recyclerviewevents);
-        unselecttime = (ImageView) findViewById(R.id.unselecttime);
-        ic_calendarlist = (ImageView) findViewById(R.id.addnotelist);
-        currentdatee = (TextView) findViewById(R.id.currentdatee);
-        fabbutton = (FloatingActionButton) findViewById(R.id.fabbutton);
+        recyclerviewevents = findViewById(R.id.recyclerviewevents);
+        unselecttime = findViewById(R.id.unselecttime);
+        ic_calendarlist = findViewById(R.id.addnotelist);
+        currentdatee = findViewById(R.id.currentdatee);
+        fabbutton = findViewById(R.id.fabbutton);
         Picasso.with(AddEvent.this).load(R.drawable.calendar).into(ic_calendarlist);
-        writenote1 = (EditText) findViewById(R.id.writenote);
+        writenote1 = findViewById(R.id.writenote);
 
-        time = (ImageView) findViewById(R.id.time);
+        time = findViewById(R.id.time);
 
-        emergency1 = (ImageView) findViewById(R.id.emergency);
-        textviewtime1 = (TextView) findViewById(R.id.textviewtime);
+        emergency1 = findViewById(R.id.emergency);
+        textviewtime1 = findViewById(R.id.textviewtime);
 
 
 
-        journey1 = (ImageView) findViewById(R.id.journey);
-        leftarrow = (ImageView) findViewById(R.id.leftarrow);
-        briefcase1 = (ImageView) findViewById(R.id.briefcase);
-        type1 = (ImageView) findViewById(R.id.type);
-        unselect = (ImageView) findViewById(R.id.unselect);
+        journey1 = findViewById(R.id.journey);
+        leftarrow = findViewById(R.id.leftarrow);
+        briefcase1 = findViewById(R.id.briefcase);
+        type1 = findViewById(R.id.type);
+        unselect = findViewById(R.id.unselect);
 
         leftarrow.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("RestrictedApi")
@@ -248,9 +248,9 @@ public class AddEvent extends AppCompatActivity {
         });
 
 
-        select1 = (ImageView) findViewById(R.id.select);
+        select1 = findViewById(R.id.select);
 
-        addnotedialoge = (RelativeLayout) findViewById(R.id.addnotedialoge);
+        addnotedialoge = findViewById(R.id.addnotedialoge);
 
 
         timevisiblelayout.setOnClickListener(new View.OnClickListener() {

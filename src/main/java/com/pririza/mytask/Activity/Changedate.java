@@ -69,7 +69,7 @@ public class Changedate extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor("#1b2335"));
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        confirmBtn=(RelativeLayout) findViewById(R.id.relatielayoutselect);
+        confirmBtn=findViewById(R.id.relatielayoutselect);
         Intent i=getIntent();
         if(i!=null)
         {

@@ -30,7 +30,7 @@ public class List extends AppCompatActivity {
             eventModels.add(new EventModel(mc.getInt(0), mc.getString(1), mc.getString(2), mc.getString(3), mc.getString(4), mc.getString(6)));
         }
         mc.close();
-        RecyclerView recyclerviewtrash = (RecyclerView) findViewById(R.id.recyclerviewtrash);
+        RecyclerView recyclerviewtrash = findViewById(R.id.recyclerviewtrash);
         recyclerviewtrash.setLayoutManager(new LinearLayoutManager(this));
         recyclerviewtrash.setAdapter(new RecyclerListTasksTrashlist(this, eventModels));
     }

@@ -88,10 +88,10 @@ public class LoginScreen extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID);
 
         validations = new Validations();
-        edtphone_number = (EditText) findViewById(R.id.edtphone_number);
-        Linearsubmit = (LinearLayout)findViewById(R.id.Linearsubmit) ;
-        newuser = (TextView) findViewById(R.id.newuser) ;
-        btnsubmit = (TextView) findViewById(R.id.btnsubmit) ;
+        edtphone_number = findViewById(R.id.edtphone_number);
+        Linearsubmit = findViewById(R.id.Linearsubmit) ;
+        newuser = findViewById(R.id.newuser) ;
+        btnsubmit = findViewById(R.id.btnsubmit) ;
 
 
 

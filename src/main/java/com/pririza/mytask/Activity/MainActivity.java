@@ -59,9 +59,9 @@ public class MainActivity extends AppCompatActivity {
 
         androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         validations = new Validations();
-        edtfullname = (EditText) findViewById(R.id.edtfullname);
-        edtphone_number = (EditText) findViewById(R.id.edtphone_number);
-        Linearsubmit = (LinearLayout) findViewById(R.id.Linearsubmit);
+        edtfullname = findViewById(R.id.edtfullname);
+        edtphone_number = findViewById(R.id.edtphone_number);
+        Linearsubmit = findViewById(R.id.Linearsubmit);
 
         Linearsubmit.setOnClickListener(new View.OnClickListener() {
             @Override

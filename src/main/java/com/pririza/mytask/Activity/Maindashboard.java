@@ -48,12 +48,12 @@ public class Maindashboard extends AppCompatActivity {
         allSampleData = new ArrayList<>();
         createMonths();
 
-        recyclerviewmonths = (RecyclerView) findViewById(R.id.recyclerviewmonths);
+        recyclerviewmonths = findViewById(R.id.recyclerviewmonths);
         recyclerviewmonths.setHasFixedSize(true);
         recyclerviewmonths.setLayoutManager(new LinearLayoutManager(this));
         recyclerviewmonths.setAdapter(new RecyclerViewDataAdapter(this, allSampleData));
 
-        trash = (TextView) findViewById(R.id.trash);
+        trash = findViewById(R.id.trash);
         trash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

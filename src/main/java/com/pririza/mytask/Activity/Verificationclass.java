@@ -64,13 +64,13 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
         api_token = getIntent().getExtras().getString("api_token");
         androidId = getIntent().getExtras().getString("androidId");
 
-        mobilenumber = (TextView) findViewById(R.id.mobilenumber);
+        mobilenumber = findViewById(R.id.mobilenumber);
         mobilenumber.setText(getIntent().getExtras().getString("number"));
-        Linearsubmit =(LinearLayout)findViewById(R.id.Linearsubmit);
-        changenumber = (TextView) findViewById(R.id.changenumber);
-        resendotp =(TextView)findViewById(R.id.resendop);
-        firstdigit = (EditText) findViewById(R.id.editfirstdigit);
-        btsubmit=(TextView)findViewById(R.id.btnsubmit);
+        Linearsubmit =findViewById(R.id.Linearsubmit);
+        changenumber = findViewById(R.id.changenumber);
+        resendotp =findViewById(R.id.resendop);
+        firstdigit = findViewById(R.id.editfirstdigit);
+        btsubmit=findViewById(R.id.btnsubmit);
         firstdigit.addTextChangedListener(this);
 
         changenumber.setOnClickListener(new View.OnClickListener() {

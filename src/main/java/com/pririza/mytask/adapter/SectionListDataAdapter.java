@@ -394,13 +394,13 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
         public SingleItemRowHolder(View view) {
             super(view);
-            this.tvTitle = (TextView) view.findViewById(R.id.date);
-            this.viewlayout = (SquareFrameLayout) view.findViewById(R.id.viewlayout);
+            this.tvTitle = view.findViewById(R.id.date);
+            this.viewlayout = view.findViewById(R.id.viewlayout);
 
-            iw = (ImageView) view.findViewById(R.id.date_iconred);
+            iw = view.findViewById(R.id.date_iconred);
 
-            iw1 = (ImageView) view.findViewById(R.id.date_icon2plane);
-            iw2 = (ImageView) view.findViewById(R.id.date_icon3briefcase);
+            iw1 = view.findViewById(R.id.date_icon2plane);
+            iw2 = view.findViewById(R.id.date_icon3briefcase);
 
         }
 
