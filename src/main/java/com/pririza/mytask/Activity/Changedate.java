@@ -62,7 +62,7 @@ public class Changedate extends AppCompatActivity {
         getSupportActionBar().hide();
         setContentView(R.layout.activity_changedate);
 /*--------------status bar colour--------------------------------------------*/
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

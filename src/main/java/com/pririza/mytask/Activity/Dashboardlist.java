@@ -23,6 +23,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -119,7 +120,7 @@ public class Dashboardlist extends AppCompatActivity {
         // Unregistered again in onDestroy through unregisterNetworkChanges.
         registerNetworkBroadcastForNougat();
         /*---------------------------------------------------------------------------------------------*/
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -312,7 +313,7 @@ public class Dashboardlist extends AppCompatActivity {
 
 
         //--------- "done" action on the keyboard ------------------------------------------------
-        writenote1.setImeOptions(6);
+        writenote1.setImeOptions(EditorInfo.IME_ACTION_DONE);
         writenote1.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
         writenote1.addTextChangedListener(new TextWatcher() {
@@ -375,7 +376,7 @@ public class Dashboardlist extends AppCompatActivity {
         writenote1.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // This toggles the keyboard, so it hides the keyboard if it is already showing.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
 
     }

@@ -136,7 +136,7 @@ public class EditReminder extends AppCompatActivity {
         unselect = findViewById(R.id.unselect);
         writenote1.requestFocus();
         final InputMethodManager imm12345 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm12345.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm12345.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         textviewtime1.setVisibility(View.VISIBLE);
         writenote1.setVisibility(View.VISIBLE);
         type1.setVisibility(View.VISIBLE);

@@ -229,8 +229,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    // 1 is Calendar.SUNDAY.
-                    if (calendar.get(Calendar.DAY_OF_WEEK) == 1) {
+                    if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 
                         sudaysArray.add(String.valueOf(newSund));
 
@@ -284,7 +283,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
                 System.out.println("d"+currentDates);
                 System.out.println("dsdssad"+givenDate);
-                holder.viewlayout.setAlpha((float) 0.4);
+                holder.viewlayout.setAlpha(0.4f);
                 holder.viewlayout.setEnabled(false);
 
                 System.out.println();
