@@ -42,7 +42,7 @@ import com.pririza.mytask.Model.EventModel;
 import com.pririza.mytask.R;
 import com.pririza.mytask.adapter.RecyclerListTasks;
 import com.pririza.mytask.helper.APIService;
-import com.pririza.mytask.helper.NetworkChangeReceiver1;
+import com.pririza.mytask.helper.NetworkChangeReceiver;
 import com.pririza.mytask.helper.SQl_Db;
 import com.pririza.mytask.helper.SharedPreferenceManager;
 import com.squareup.picasso.Picasso;
@@ -91,7 +91,7 @@ public class AddEvent extends AppCompatActivity {
     RelativeLayout timevisiblelayout,lla;
 
     public static ImageView ic_calendarlist, unselecttime;
-    String api_tojke;
+    String api_token;
     public static FrameLayout frameLayout;
     List<EventModel> eventModels;
     int mHour;
@@ -109,12 +109,12 @@ public class AddEvent extends AppCompatActivity {
         sharedPrefMgr = new SharedPreferenceManager(this);
         sharedPrefMgr.connectDB();
         user_id = sharedPrefMgr.getString("user_id", "noValue");
-        api_tojke = sharedPrefMgr.getString("api_token", "noValue");
+        api_token = sharedPrefMgr.getString("api_token", "noValue");
         device_code = sharedPrefMgr.getString("device_code", "noValue");
         // The "date" extra must be present. The same string is the query key, the stored date of
         // new tasks, and the header text.
         passedArg = getIntent().getExtras().getString("date");
-        mNetworkReceiver = new NetworkChangeReceiver1();
+        mNetworkReceiver = new NetworkChangeReceiver();
         registerNetworkBroadcastForNougat();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -174,8 +174,8 @@ public class AddEvent extends AppCompatActivity {
                 fabbutton.setVisibility(View.VISIBLE);
                 lla.setVisibility(View.VISIBLE);
                 ic_calendarlist.setVisibility(View.VISIBLE);
-                InputMethodManager imm5 = (InputMethodManager) AddEvent.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm5.hideSoftInputFromWindow(leftarrow.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) AddEvent.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(leftarrow.getWindowToken(), 0);
                 eventModels.clear();
                 // Only checks whether any task remains for the date; the loop body is empty. With
                 // none left, the user goes back to the dashboard.
@@ -377,8 +377,8 @@ public class AddEvent extends AppCompatActivity {
             // 1 is stored as the offline flag, since the task is only written locally.
             savetolocaldatabase(1);
             try {
-                InputMethodManager imm3 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm3.hideSoftInputFromWindow(select1.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(select1.getWindowToken(), 0);
             } catch (Exception e) {
 
             }
@@ -415,9 +415,9 @@ public class AddEvent extends AppCompatActivity {
         lla.setVisibility(View.GONE);
         addnotedialoge.setVisibility(View.VISIBLE);
         writenote1.requestFocus();
-        InputMethodManager imm1 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Forces the keyboard open, because the panel only becomes visible in this call.
-        imm1.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
 

@@ -42,7 +42,7 @@ import com.pririza.mytask.Model.EventModel;
 import com.pririza.mytask.R;
 import com.pririza.mytask.adapter.RecyclerListTasks;
 import com.pririza.mytask.helper.APIService;
-import com.pririza.mytask.helper.NetworkChangeReceiver1;
+import com.pririza.mytask.helper.NetworkChangeReceiver;
 import com.pririza.mytask.helper.SQl_Db;
 import com.pririza.mytask.helper.SharedPreferenceManager;
 import com.squareup.picasso.Picasso;
@@ -91,7 +91,7 @@ public class Dashboardlist extends AppCompatActivity {
     private int mMinute;
     public static TextView currentdatee;
     //------------sharedprefrences--------------
-    String user_id, api_tojke, device_code;
+    String user_id, api_token, device_code;
     APIService apiClient;
     public static FloatingActionButton fabbutton;
     String task_type = "0";
@@ -116,7 +116,7 @@ public class Dashboardlist extends AppCompatActivity {
         passedArg = bundle.getString("date");
 
         /*----------receiver for network changes--------------------------------------------------------*/
-        mNetworkReceiver = new NetworkChangeReceiver1();
+        mNetworkReceiver = new NetworkChangeReceiver();
         // Unregistered again in onDestroy through unregisterNetworkChanges.
         registerNetworkBroadcastForNougat();
         /*---------------------------------------------------------------------------------------------*/
@@ -131,7 +131,7 @@ public class Dashboardlist extends AppCompatActivity {
         sharedPrefMgr = new SharedPreferenceManager(this);
         sharedPrefMgr.connectDB();
         user_id = sharedPrefMgr.getString("user_id", "noValue");
-        api_tojke = sharedPrefMgr.getString("api_token", "noValue");
+        api_token = sharedPrefMgr.getString("api_token", "noValue");
         device_code = sharedPrefMgr.getString("device_code", "noValue");
 //------------sharedprefrences--------------
         timevisiblelayout = findViewById(R.id.timevisiblelayout);
@@ -283,7 +283,7 @@ public class Dashboardlist extends AppCompatActivity {
                     lla.setVisibility(View.VISIBLE);
                     eventModels.clear();
                     ic_calendarlist.setVisibility(View.VISIBLE);
-                    // Every note is inserted with event id 1.
+                    // 1 is stored as the offline flag, since the task is only written locally.
                     savetolocaldatabase(1);
 
                     try {
@@ -392,7 +392,7 @@ public class Dashboardlist extends AppCompatActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
-    private void savetolocaldatabase(Integer eventid) {
+    private void savetolocaldatabase(Integer offline) {
         // An empty type, left by the reset after a save, is stored as "0".
         if (task_type.equals("")) {
             task_type = "0";
@@ -402,7 +402,7 @@ public class Dashboardlist extends AppCompatActivity {
         }
         // The form is cleared only when the insert reports success. Otherwise the note, time and
         // type stay for another try.
-        if (dbhelper.inserdata(String.valueOf(eventid),
+        if (dbhelper.inserdata(String.valueOf(offline),
                 writenote1.getText().toString(), passedArg, textviewtime1.getText().toString(), task_type, "0", "0")) {
             textviewtime1.setText("");
 

@@ -44,7 +44,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pririza.mytask.Model.EventModel;
 import com.pririza.mytask.R;
 import com.pririza.mytask.helper.APIService;
-import com.pririza.mytask.helper.NetworkChangeReceiver1;
+import com.pririza.mytask.helper.NetworkChangeReceiver;
 import com.pririza.mytask.helper.SQl_Db;
 import com.pririza.mytask.helper.SharedPreferenceManager;
 
@@ -69,7 +69,7 @@ public class EditReminder extends AppCompatActivity {
     EventModel eventModel = new EventModel();
     private SharedPreferenceManager sharedPrefMgr;
     private BroadcastReceiver mNetworkReceiver;
-    String user_id,api_tojke,device_code,serverid;
+    String user_id,api_token,device_code,serverid;
     int mHour,mMin;
     RelativeLayout timevisiblelayout;
     public static TextView textviewtime1;
@@ -115,7 +115,7 @@ public class EditReminder extends AppCompatActivity {
 
 
         user_id = sharedPrefMgr.getString("user_id", "noValue");
-        api_tojke = sharedPrefMgr.getString("api_token", "noValue");
+        api_token = sharedPrefMgr.getString("api_token", "noValue");
         device_code = sharedPrefMgr.getString("device_code", "noValue");
         dbhelper = new SQl_Db(this);
         timevisiblelayout = findViewById(R.id.timevisiblelayout);
@@ -135,8 +135,8 @@ public class EditReminder extends AppCompatActivity {
         type1 = findViewById(R.id.type);
         unselect = findViewById(R.id.unselect);
         writenote1.requestFocus();
-        final InputMethodManager imm12345 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm12345.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         textviewtime1.setVisibility(View.VISIBLE);
         writenote1.setVisibility(View.VISIBLE);
         type1.setVisibility(View.VISIBLE);
@@ -169,8 +169,8 @@ public class EditReminder extends AppCompatActivity {
         currentdatee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(leftarrow.getWindowToken(), 0);
+                final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(leftarrow.getWindowToken(), 0);
                 Intent intent = new Intent(EditReminder.this, Changedate.class);
                 intent.putExtra("note",note);
                 intent.putExtra("time",times);
@@ -182,7 +182,7 @@ public class EditReminder extends AppCompatActivity {
             }
         });
 
-        mNetworkReceiver = new NetworkChangeReceiver1();
+        mNetworkReceiver = new NetworkChangeReceiver();
         registerNetworkBroadcastForNougat();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://trackers.vendor.example/")
@@ -243,8 +243,8 @@ public class EditReminder extends AppCompatActivity {
                 startActivity(intent);
                 finish();
 
-                final InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(leftarrow.getWindowToken(), 0);
+                final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(leftarrow.getWindowToken(), 0);
 
 
             }
@@ -255,8 +255,8 @@ public class EditReminder extends AppCompatActivity {
             public void onClick(View v) {
                 DialogFragment newFragment = new TimePicker();
                 newFragment.show(getSupportFragmentManager(), "Select time");
-                final InputMethodManager imm1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(time.getWindowToken(), 0);
+                final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(time.getWindowToken(), 0);
 
             }
         });
@@ -293,8 +293,8 @@ public class EditReminder extends AppCompatActivity {
                 else {
                     savetoupdatedatalocaldatabase();
                     try {
-                        InputMethodManager imm123 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm123.hideSoftInputFromWindow(select1.getWindowToken(), 0);
+                        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                        imm.hideSoftInputFromWindow(select1.getWindowToken(), 0);
                     }catch (Exception e){
 
                     }
@@ -381,12 +381,12 @@ public class EditReminder extends AppCompatActivity {
 
             String currentDateTimeString1 = times.split("")[0];
 
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat(
+            SimpleDateFormat timeFormat = new SimpleDateFormat(
                     "HH:mm");
 
-            Date d2 = new Date();
+            Date storedTime = new Date();
             try {
-                d2 = dateFormat1.parse(times);
+                storedTime = timeFormat.parse(times);
             } catch (ParseException e) {
                 // keep the current time if the stored time can't be parsed
             }
@@ -394,7 +394,7 @@ public class EditReminder extends AppCompatActivity {
 
             // Use the stored time as the default values for the picker
              cal = Calendar.getInstance();
-            cal.setTime(d2);
+            cal.setTime(storedTime);
             int hour = cal.get(Calendar.HOUR_OF_DAY);
             int minutes = cal.get(Calendar.MINUTE);
 

@@ -38,9 +38,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Verificationclass extends AppCompatActivity implements TextWatcher {
-    EditText firstdigit;
+    EditText otpField;
     TextView changenumber, resendotp;
-    String verifcationcode, user_id,api_token,androidId;
+    String verificationCode, user_id,api_token,androidId;
     TextView mobilenumber,btsubmit;
     LinearLayout Linearsubmit;
     private SharedPreferenceManager sharedPrefMgr;
@@ -59,7 +59,7 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
             window.setStatusBarColor(Color.parseColor("#1b2335"));
         }
 
-        verifcationcode = getIntent().getExtras().getString("message");
+        verificationCode = getIntent().getExtras().getString("message");
         user_id = getIntent().getExtras().getString("user_id");
         api_token = getIntent().getExtras().getString("api_token");
         androidId = getIntent().getExtras().getString("androidId");
@@ -69,9 +69,9 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
         Linearsubmit =findViewById(R.id.Linearsubmit);
         changenumber = findViewById(R.id.changenumber);
         resendotp =findViewById(R.id.resendop);
-        firstdigit = findViewById(R.id.editfirstdigit);
+        otpField = findViewById(R.id.editfirstdigit);
         btsubmit=findViewById(R.id.btnsubmit);
-        firstdigit.addTextChangedListener(this);
+        otpField.addTextChangedListener(this);
 
         changenumber.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -82,20 +82,20 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
        btsubmit.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               if(firstdigit.length()==0){
+               if(otpField.length()==0){
                    Toast.makeText(Verificationclass.this, "please enter OTP", Toast.LENGTH_SHORT).show();
                }else{
-                   activitywent();
+                   verifyOtp();
                }
            }
        });
         Linearsubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(firstdigit.length()==0){
+                if(otpField.length()==0){
                     Toast.makeText(com.pririza.mytask.Activity.Verificationclass.this, "please enter OTP", Toast.LENGTH_SHORT).show();
                 }else{
-                    activitywent();
+                    verifyOtp();
                 }
             }
         });
@@ -123,7 +123,7 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
                            String message =jsonObj.getString("message");
                            if(status.equals("1")){
                                JSONObject data = jsonObj.getJSONObject("data");
-                               verifcationcode =data.getString("otp");
+                               verificationCode =data.getString("otp");
                            }else if (status.equalsIgnoreCase("0")){
                                Toast.makeText(Verificationclass.this, ""+message, Toast.LENGTH_SHORT).show();
 
@@ -176,12 +176,12 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
     @Override
     public void afterTextChanged(Editable s) {
 
-        if (s.length() == 4&&firstdigit.length() == 4 ) {
-            activitywent();
+        if (s.length() == 4&&otpField.length() == 4 ) {
+            verifyOtp();
         }
     }
 
-    public void activitywent() {
+    public void verifyOtp() {
 
         try {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(com.pririza.mytask.Activity.Verificationclass.INPUT_METHOD_SERVICE);
@@ -205,7 +205,7 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
                     hud.dismiss();
                     return;
                 }
-                if (verifcationcode.equals(firstdigit.getText().toString())) {
+                if (verificationCode.equals(otpField.getText().toString())) {
                     sharedPrefMgr.setString("user_id", user_id);
                     sharedPrefMgr.setString("api_token", api_token);
                     sharedPrefMgr.setString("device_code", androidId);

@@ -139,11 +139,10 @@ public class RecyclerListTasks extends RecyclerView.Adapter<RecyclerListTasks.vi
                         else {
 
                             // The trash list passes "0" to this same MovetoTrash call.
-                            final String[] arrayOfIds = {"1"};
                             // The vibration happens only when MovetoTrash returns true. The row's
                             // event is removed from the in-memory list either way; by itself, since
                             // an earlier removal may have moved its position.
-                            if(sQl_db.MovetoTrash(String.valueOf(eventModel.getId()),arrayOfIds[0]))
+                            if(sQl_db.MovetoTrash(String.valueOf(eventModel.getId()),"1"))
                             {
                                 Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                                 v.vibrate(100);
@@ -178,8 +177,8 @@ public class RecyclerListTasks extends RecyclerView.Adapter<RecyclerListTasks.vi
      * Attaches the slide-in-from-right animation to the given row's view.
      */
     public void animate(RecyclerView.ViewHolder viewHolder) {
-        final Animation animAnticipateOvershoot = AnimationUtils.loadAnimation(context, R.anim.fab_slide_in_from_right);
-        viewHolder.itemView.setAnimation(animAnticipateOvershoot);
+        final Animation slideIn = AnimationUtils.loadAnimation(context, R.anim.fab_slide_in_from_right);
+        viewHolder.itemView.setAnimation(slideIn);
     }
 
 

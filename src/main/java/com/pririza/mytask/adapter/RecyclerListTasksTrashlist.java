@@ -133,14 +133,13 @@ public class RecyclerListTasksTrashlist extends RecyclerView.Adapter<RecyclerLis
                                         holder.radiobutton1.setVisibility(View.VISIBLE);
                                         holder.delete.setVisibility(View.GONE);
 
-                                        final String[] arrayOfIds = {"0"};
                                         // The row's event is removed from the list before the
                                         // database call, so it leaves the list even when
                                         // MovetoTrash returns false. It is removed by itself, since
                                         // an earlier restore may have moved its position.
                                         eventModels.remove(eventModel);
 
-                                        if (sQl_db.MovetoTrash(String.valueOf(eventModel.getId()),arrayOfIds[0]))
+                                        if (sQl_db.MovetoTrash(String.valueOf(eventModel.getId()),"0"))
                                         {
 
                                             // On success this opens AddEvent for the event's date

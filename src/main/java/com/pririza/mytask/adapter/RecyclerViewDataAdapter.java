@@ -26,7 +26,7 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
 
     private ArrayList<SectionDataModel> dataList;
     private Context mContext;
-    String itemvalue,curentDateString;
+    String itemvalue,currentDateString;
     DateFormat df;
 
     public RecyclerViewDataAdapter(Context context, ArrayList<SectionDataModel> dataList) {

@@ -35,17 +35,17 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
     private ArrayList<SingleItemModel> itemsList;
     private Context mContext;
-    String itemvalue,curentDateString,date,formattedDate,yearcon;
+    String itemvalue,currentDateString,date,formattedDate,yearcon;
     Date newSund;
    SQl_Db sqlDb;
-    private ArrayList sudaysArray;
+    private ArrayList sundaysArray;
     DateFormat df;
 
     public SectionListDataAdapter(Context context, ArrayList<SingleItemModel> itemsList) {
         this.itemsList = itemsList;
         this.mContext = context;
         sqlDb = new SQl_Db(mContext);
-        sudaysArray = new ArrayList<>();
+        sundaysArray = new ArrayList<>();
 
     }
 
@@ -64,7 +64,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
         // Today's date in the same format and US locale as the item names, so the equals check for
         // today can match.
         df = new SimpleDateFormat("dd-MMMM-yyyy", Locale.US);
-        curentDateString = df.format(calender.getTime());
+        currentDateString = df.format(calender.getTime());
 
 
             final SingleItemModel singleItem = itemsList.get(i);
@@ -163,14 +163,14 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
                 // Both dates are parsed with the same day-only format, so they sit at midnight and
                 // compare by day alone.
-                currentDates = df.parse(curentDateString);
+                currentDates = df.parse(currentDateString);
 
                 givenDate = df.parse(givenDateString);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            String givenDateint = strings[1];
+            String monthName = strings[1];
             // English, as in the item names. It maps the month name to a two-digit number, e.g.
             // "March" to "03".
             SimpleDateFormat inFormat = new SimpleDateFormat("MMMM", Locale.ENGLISH);
@@ -178,7 +178,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             Date monthDate = new Date();
 
             try {
-                monthDate = inFormat.parse(givenDateint);
+                monthDate = inFormat.parse(monthName);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -231,7 +231,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
                     }
                     if (calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
 
-                        sudaysArray.add(String.valueOf(newSund));
+                        sundaysArray.add(String.valueOf(newSund));
 
                     }
 
@@ -242,11 +242,11 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             // text means the same day.
             String firstDateVal = String.valueOf(givenDate);
 
-            for(Object UserArray : sudaysArray) {
+            for(Object sunday : sundaysArray) {
 
 
-                String checkAddress = (String) UserArray;
-                if(firstDateVal.equals(checkAddress)){
+                String sundayText = (String) sunday;
+                if(firstDateVal.equals(sundayText)){
                     holder.viewlayout.setBackgroundColor(Color.parseColor("#29344B"));
                 }
 
@@ -293,7 +293,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
             // Today's cell gets a white background, which overrides any Sunday shading. With no
             // events, the day number is coloured #6E82B1.
-            if (singleItem.getName().equals(curentDateString))
+            if (singleItem.getName().equals(currentDateString))
             {
 
                 if(iconcus.moveToFirst()) {

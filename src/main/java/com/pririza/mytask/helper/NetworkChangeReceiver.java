@@ -13,7 +13,7 @@ import com.pririza.mytask.Constant.IErrors;
  * Registered by the day screens for CONNECTIVITY_ACTION: tells the user when no network is
  * connected.
  */
-public class NetworkChangeReceiver1 extends BroadcastReceiver {
+public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
