@@ -379,7 +379,6 @@ public class EditReminder extends AppCompatActivity {
 
 
 
-            String currentDateTimeString1 = times.split("")[0];
 
             SimpleDateFormat timeFormat = new SimpleDateFormat(
                     "HH:mm");

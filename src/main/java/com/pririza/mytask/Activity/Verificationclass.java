@@ -93,7 +93,7 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
             @Override
             public void onClick(View v) {
                 if(otpField.length()==0){
-                    Toast.makeText(com.pririza.mytask.Activity.Verificationclass.this, "please enter OTP", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Verificationclass.this, "please enter OTP", Toast.LENGTH_SHORT).show();
                 }else{
                     verifyOtp();
                 }
@@ -159,7 +159,7 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
                    }
                };
                if (requestQueue == null) {
-                   requestQueue = Volley.newRequestQueue(com.pririza.mytask.Activity.Verificationclass.this);
+                   requestQueue = Volley.newRequestQueue(Verificationclass.this);
                }
                requestQueue.add(stringRequest);
            }
@@ -184,11 +184,11 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
     public void verifyOtp() {
 
         try {
-            InputMethodManager inputManager = (InputMethodManager) getSystemService(com.pririza.mytask.Activity.Verificationclass.INPUT_METHOD_SERVICE);
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(Verificationclass.this.getCurrentFocus().getWindowToken(), 0);
         } catch (Exception e) {
         }
-        final KProgressHUD hud = KProgressHUD.create(com.pririza.mytask.Activity.Verificationclass.this)
+        final KProgressHUD hud = KProgressHUD.create(Verificationclass.this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel("Please wait")
                 .setMaxProgress(100)
@@ -210,12 +210,12 @@ public class Verificationclass extends AppCompatActivity implements TextWatcher 
                     sharedPrefMgr.setString("api_token", api_token);
                     sharedPrefMgr.setString("device_code", androidId);
                     sharedPrefMgr.closeDB();
-                    Intent intent = new Intent(com.pririza.mytask.Activity.Verificationclass.this, Maindashboard.class);
+                    Intent intent = new Intent(Verificationclass.this, Maindashboard.class);
                     hud.dismiss();
                     startActivity(intent);
                     finish();
                 } else {
-                    Toast.makeText(com.pririza.mytask.Activity.Verificationclass.this, "enter correct OTP", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Verificationclass.this, "enter correct OTP", Toast.LENGTH_SHORT).show();
                     hud.dismiss();
                 }
             }

@@ -52,8 +52,7 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.calendar_item, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -76,7 +75,6 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             yearcon = strings[2];
 
 
-        System.out.println("sdsdsasd"+yearcon);
 
 
         holder.tvTitle.setText(pre_value);
@@ -189,15 +187,6 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
 
 
 
-            ArrayList yaerLists = new ArrayList();
-           Calendar cals = Calendar.getInstance();
-              // For example, a current year of 2024 fills the list with "2019" to "2034".
-              int yerss = cals.get(Calendar.YEAR)+10;
-              for(int years = 2019 ; years<=yerss; years++)
-              {
-
-                  yaerLists.add(Integer.toString(years));
-              }
 
 
         // For a filler cell, yearcon is " ". parseInt then throws, and the catch below skips the
@@ -281,12 +270,9 @@ public class SectionListDataAdapter extends RecyclerView.Adapter<SectionListData
             // dates are at midnight.
             if (givenDate.compareTo(currentDates) < 0) {
 
-                System.out.println("d"+currentDates);
-                System.out.println("dsdssad"+givenDate);
                 holder.viewlayout.setAlpha(0.4f);
                 holder.viewlayout.setEnabled(false);
 
-                System.out.println();
 
 
             }
