@@ -32,9 +32,9 @@ import java.util.Locale;
 public class CalendarTest {
 
     private static RecyclerView month(Maindashboard calendar, int section) {
-        RecyclerView months = (RecyclerView) calendar.findViewById(R.id.recyclerviewmonths);
+        RecyclerView months = calendar.findViewById(R.id.recyclerviewmonths);
         months.scrollToPosition(section);
-        return (RecyclerView) row(months, section).findViewById(R.id.recycler_view_list);
+        return row(months, section).findViewById(R.id.recycler_view_list);
     }
 
     /** The cell of a date in the section of its month; fillers take the weekdays before the 1st. */
@@ -74,7 +74,7 @@ public class CalendarTest {
     public void monthsRunFromThisOneWithEachDayInItsWeekdayColumn() {
         Maindashboard calendar = open(Maindashboard.class, new Intent());
         Calendar today = Calendar.getInstance();
-        RecyclerView months = (RecyclerView) calendar.findViewById(R.id.recyclerviewmonths);
+        RecyclerView months = calendar.findViewById(R.id.recyclerviewmonths);
         assertEquals(120 - today.get(Calendar.MONTH), months.getAdapter().getItemCount());
         assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.US).format(today.getTime()),
                 ((TextView) row(months, 0).findViewById(R.id.itemTitle)).getText().toString());

@@ -16,8 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.util.TypedValue;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.pririza.mytask.Activity.AddEvent;
 import com.pririza.mytask.Activity.Changedate;
 import com.pririza.mytask.Activity.EditReminder;
@@ -58,7 +56,7 @@ public class ChangedateTest {
         String from = "05  March  2027";
         AddEvent day = openDay(from);
         addTask(day, "Renew the lease", R.id.briefcase);
-        row((RecyclerView) day.findViewById(R.id.recyclerviewevents), 0).performClick();
+        row(day.findViewById(R.id.recyclerviewevents), 0).performClick();
         Intent edit = started(day, EditReminder.class);
         EditReminder reminder = open(EditReminder.class, edit);
         tap(reminder, R.id.currentdatee);

@@ -36,7 +36,7 @@ public class ScreensTest {
         for (Class<?> screen : screens) {
             @SuppressWarnings("unchecked")
             Activity activity = Ui.open((Class<Activity>) screen, task());
-            ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup content = activity.findViewById(android.R.id.content);
             assertTrue(screen.getSimpleName(), content.getChildCount() > 0);
         }
     }

@@ -48,7 +48,7 @@ public class TasksTest {
     private static final String DAY = "05  March  2027";
 
     private static RecyclerView list(AddEvent day) {
-        return (RecyclerView) day.findViewById(R.id.recyclerviewevents);
+        return day.findViewById(R.id.recyclerviewevents);
     }
 
     private static String text(View row, int id) {
@@ -95,7 +95,7 @@ public class TasksTest {
     /** Fills the note to two lines, then types a key inside it: the key that wraps is dropped. */
     private static void typeInsideAFullNote(Activity screen) {
         type(screen, R.id.writenote, "Pack the tent and the stove ".repeat(40));
-        EditText note = (EditText) screen.findViewById(R.id.writenote);
+        EditText note = screen.findViewById(R.id.writenote);
         String full = note.getText().toString();
         assertEquals(2, note.getLayout().getLineCount());
         // inside the last word, which had no room for one more letter

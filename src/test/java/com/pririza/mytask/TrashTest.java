@@ -17,8 +17,6 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.pririza.mytask.Activity.AddEvent;
 import com.pririza.mytask.Activity.List;
 import com.pririza.mytask.Activity.Maindashboard;
@@ -38,15 +36,15 @@ public class TrashTest {
         addTask(day, "Return the books", R.id.journey);
         addTask(day, "Renew the card", R.id.briefcase);
         for (int task = 0; task < 2; task++) {
-            row((RecyclerView) day.findViewById(R.id.recyclerviewevents), 0).findViewById(R.id.deletetelayout).performClick();
+            row(day.findViewById(R.id.recyclerviewevents), 0).findViewById(R.id.deletetelayout).performClick();
             pass(1000);
         }
 
         Maindashboard calendar = open(Maindashboard.class, new Intent());
         tap(calendar, R.id.trash);
         List trash = open(List.class, started(calendar, List.class));
-        View item = row((RecyclerView) trash.findViewById(R.id.recyclerviewtrash), 0);
-        View next = row((RecyclerView) trash.findViewById(R.id.recyclerviewtrash), 1);
+        View item = row(trash.findViewById(R.id.recyclerviewtrash), 0);
+        View next = row(trash.findViewById(R.id.recyclerviewtrash), 1);
         assertEquals("Return the books", ((TextView) item.findViewById(R.id.notes)).getText().toString());
         assertEquals(date, ((TextView) item.findViewById(R.id.datetrash)).getText().toString());
         assertTrue(item.findViewById(R.id.datetrash).isShown());

@@ -59,7 +59,7 @@ public final class Ui {
 
     /** Clears the field, then types the text one key at a time. */
     static void type(Activity activity, int id, String text) {
-        EditText field = (EditText) activity.findViewById(id);
+        EditText field = activity.findViewById(id);
         field.setText("");
         for (char key : text.toCharArray()) {
             field.getText().append(key);
